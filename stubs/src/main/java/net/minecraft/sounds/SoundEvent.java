@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: a sound, by id.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.Identifier;
+
+public record SoundEvent(Identifier location) {}
