@@ -47,8 +47,4 @@ public final class RegistryFriendlyByteBuf {
     public double readDouble() {
         return in().getDouble();
     }
-
-    public int size() {
-        return out.size();
-    }
 }

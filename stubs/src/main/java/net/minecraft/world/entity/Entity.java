@@ -52,10 +52,6 @@ public abstract class Entity {
         return position;
     }
 
-    public Vec3 getOldPosition() {
-        return oldPosition;
-    }
-
     public double getX() {
         return position().x;
     }
@@ -88,16 +84,8 @@ public abstract class Entity {
         return height;
     }
 
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
-    }
-
     public void setDeltaMovement(Vec3 deltaMovement) {
         this.deltaMovement = deltaMovement;
-    }
-
-    public boolean isNoGravity() {
-        return noGravity;
     }
 
     public void setNoGravity(boolean noGravity) {

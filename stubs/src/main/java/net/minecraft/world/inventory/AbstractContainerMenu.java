@@ -50,10 +50,6 @@ public abstract class AbstractContainerMenu {
         if (changed) stateId++;
     }
 
-    public int getStateId() {
-        return stateId;
-    }
-
     public void removed(Player player) {
     }
 }

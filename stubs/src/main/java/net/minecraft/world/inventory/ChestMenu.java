@@ -19,10 +19,6 @@ public class ChestMenu extends AbstractContainerMenu {
         container.startOpen(inventory.player);
     }
 
-    public Container getContainer() {
-        return container;
-    }
-
     public int getRowCount() {
         return rows;
     }

@@ -39,10 +39,6 @@ public class Inventory implements Container {
         timesChanged++;
     }
 
-    public int getTimesChanged() {
-        return timesChanged;
-    }
-
     public int getSelectedSlot() {
         return selected;
     }

@@ -30,8 +30,4 @@ public abstract class BlockEntity {
     public void setChanged() {
         unsaved = true;
     }
-
-    public boolean isUnsaved() {
-        return unsaved;
-    }
 }
