@@ -17,8 +17,8 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.Container;
 import net.minecraft.world.CompoundContainer;
+import net.minecraft.world.Container;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
@@ -27,9 +27,9 @@ import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.BundleContents;
 import net.minecraft.world.level.block.BarrelBlock;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.ChestType;
 import net.minecraft.world.phys.Vec3;
 
@@ -51,22 +51,22 @@ public final class Example {
                 .forEach(ClientModInitializer::onInitializeClient);
 
         // A double chest to the east, a chest to the north, a barrel to the west, a shulker box to the south.
-        LEVEL.setBlock(new BlockPos(4, 64, 0), Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.LEFT), 3);
-        LEVEL.setBlock(new BlockPos(5, 64, 0), Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.RIGHT), 3);
-        Container doubleChest = new CompoundContainer(place(Blocks.CHEST, 4, 0, Items.COBBLESTONE, 5),
-                (Container) LEVEL.getBlockEntity(new BlockPos(5, 64, 0)));
-        Container chest = place(Blocks.CHEST, 0, -3, Items.IRON_INGOT, 1);
-        Container barrel = place(Blocks.BARREL, -3, 0, Items.DIRT, 10);
-        Container shulker = place(Blocks.SHULKER_BOX, 0, 3, Items.ARROW, 2);
-        Item[] items = {Items.DIAMOND_SWORD, Items.COBBLESTONE, Items.DIRT, Items.IRON_INGOT, Items.ARROW, Items.BREAD,
-                Items.DIAMOND, Items.SHULKER_BOX, Items.IRON_INGOT, Items.COBBLESTONE};
-        int[] counts = {1, 40, 20, 7, 16, 5, 3, 1, 9, 30};
-        for (int i = 0; i < items.length; i++) PLAYER.getInventory().setItem(i == 0 ? 0 : 8 + i, new ItemStack(items[i], counts[i]));
+        BlockState chestState = Blocks.CHEST.defaultBlockState();
+        Container doubleChest = new CompoundContainer(
+                place(chestState.setValue(ChestBlock.TYPE, ChestType.LEFT), 4, 0, Items.COBBLESTONE, 5),
+                place(chestState.setValue(ChestBlock.TYPE, ChestType.RIGHT), 5, 0, Items.DIRT, 1));
+        Container chest = place(chestState, 0, -3, Items.IRON_INGOT, 1);
+        Container barrel = place(Blocks.BARREL.defaultBlockState(), -3, 0, Items.DIRT, 10);
+        Container shulker = place(Blocks.SHULKER_BOX.defaultBlockState(), 0, 3, Items.ARROW, 2);
+        Item[] items = {Items.COBBLESTONE, Items.DIRT, Items.IRON_INGOT, Items.ARROW, Items.BREAD, Items.DIAMOND,
+                Items.SHULKER_BOX, Items.IRON_INGOT, Items.COBBLESTONE};
+        int[] counts = {40, 20, 7, 16, 5, 3, 1, 9, 30};
+        for (int i = 0; i < items.length; i++) PLAYER.getInventory().setItem(9 + i, new ItemStack(items[i], counts[i]));
+        PLAYER.getInventory().setItem(0, new ItemStack(Items.DIAMOND_SWORD));
         ItemStack bundle = new ItemStack(Items.BUNDLE);
         bundle.set(DataComponents.BUNDLE_CONTENTS, new BundleContents(List.of(
                 ItemStackTemplate.fromNonEmptyStack(new ItemStack(Items.COBBLESTONE, 10)),
                 ItemStackTemplate.fromNonEmptyStack(new ItemStack(Items.DIAMOND, 3)),
-                ItemStackTemplate.fromNonEmptyStack(new ItemStack(Items.DIRT, 5)),
                 ItemStackTemplate.fromNonEmptyStack(new ItemStack(Items.COBBLESTONE, 4)))));
         PLAYER.getInventory().setItem(35, bundle);
         SERVER.start();
@@ -76,26 +76,22 @@ public final class Example {
         MC.setScreen(new InventoryScreen(MC.player));
         press(0);
         MC.tick();
-        System.out.println("Flying items in the air after one tick: " + MC.level.entitiesForRendering().size());
-        System.out.println("Block events: " + LEVEL.blockEvents.size() + ", barrel open: "
-                + LEVEL.getBlockState(new BlockPos(-3, 64, 0)).getValue(BarrelBlock.OPEN));
-        show("Inventory screen, deposit nearby", chest, doubleChest, barrel, shulker);
+        show("Deposit nearby", chest, doubleChest, barrel, shulker);
+        System.out.println("  Flying items after one tick: " + MC.level.entitiesForRendering().size()
+                + "; lids opened: " + LEVEL.blockEvents.size() + "; barrel open: " + barrelOpen());
         ticks(60);
-        System.out.println("After 60 ticks: block events " + LEVEL.blockEvents.size() + ", barrel open: "
-                + LEVEL.getBlockState(new BlockPos(-3, 64, 0)).getValue(BarrelBlock.OPEN)
-                + ", landing sounds " + MC.level.sounds.size() + ", flying items left "
-                + MC.level.entitiesForRendering().size());
+        System.out.println("  After 60 ticks: lid events " + LEVEL.blockEvents.size() + ", barrel open: "
+                + barrelOpen() + ", flights landed " + MC.level.sounds.size());
 
         ChestMenu menu = new ChestMenu(PLAYER.getInventory(), chest);
         PLAYER.openMenu(menu);
         MC.setScreen(new ContainerScreen(menu));
         chest.setItem(5, new ItemStack(Items.BREAD, 2));
         chest.setItem(9, new ItemStack(Items.DIAMOND, 1));
-        String[] steps = {"deposit here", "sort", "sort inventory"};
-        for (int i = 0; i < steps.length; i++) {
+        for (int i = 0; i < 3; i++) {
             press(i);
             ticks(5);
-            show("Chest screen, " + steps[i], chest);
+            show(MC.screen.widgets().get(i).getMessage().getString(), chest);
         }
 
         MC.setScreen(new InventoryScreen(MC.player));
@@ -115,23 +111,26 @@ public final class Example {
             MC.moveMouse(at[i][0], at[i][1]);
             MC.extractFrame();
             MC.click(at[i][2]);
-            System.out.println("Panel click " + clicks[i] + ": bundle holds "
-                    + stacks(slot.getItem().get(DataComponents.BUNDLE_CONTENTS).itemCopyStream().toList()));
+            System.out.println("  Panel click " + clicks[i] + ": bundle holds "
+                    + slot.getItem().get(DataComponents.BUNDLE_CONTENTS).itemCopyStream().toList());
         }
         MC.setShiftDown(false);
         MC.extractFrame();
-        System.out.println("Shift released, panel open: " + BundlePanel.isOpen());
-        show("End");
+        show("Shift released, panel open: " + BundlePanel.isOpen());
         MC.disconnect();
         SERVER.stop();
     }
 
-    private static Container place(Block block, int x, int z, Item item, int count) {
+    private static Container place(BlockState state, int x, int z, Item item, int count) {
         BlockPos pos = new BlockPos(x, 64, z);
-        if (LEVEL.getBlockEntity(pos) == null) LEVEL.setBlock(pos, block.defaultBlockState(), 3);
+        LEVEL.setBlock(pos, state, 3);
         Container container = (Container) LEVEL.getBlockEntity(pos);
         container.setItem(0, new ItemStack(item, count));
         return container;
+    }
+
+    private static boolean barrelOpen() {
+        return LEVEL.getBlockState(new BlockPos(-3, 64, 0)).getValue(BarrelBlock.OPEN);
     }
 
     /** Clicks the screen's button with that index, where it is drawn. */
@@ -140,7 +139,6 @@ public final class Example {
         AbstractWidget button = MC.screen.widgets().get(index);
         MC.moveMouse(button.getX() + 1, button.getY() + 1);
         MC.click(0);
-        System.out.println("\nClicked \"" + button.getMessage().getString() + "\"");
     }
 
     private static void ticks(int n) {
@@ -151,22 +149,17 @@ public final class Example {
     }
 
     private static void show(String step, Container... containers) {
-        System.out.println("== " + step + (PLAYER.messages.size() == messagesShown ? ""
-                : " | message: " + PLAYER.messages.get(PLAYER.messages.size() - 1).getString()));
+        System.out.println("\n== " + step + (PLAYER.messages.size() == messagesShown ? ""
+                : ": " + PLAYER.messages.get(PLAYER.messages.size() - 1).getString()));
         messagesShown = PLAYER.messages.size();
         for (Container container : containers) System.out.println("  " + container.getClass().getSimpleName() + ": " + stacks(container));
         System.out.println("  Inventory: " + stacks(PLAYER.getInventory()));
     }
 
-    private static String stacks(Container container) {
-        List<ItemStack> stacks = new ArrayList<>();
-        for (int i = 0; i < container.getContainerSize(); i++) stacks.add(container.getItem(i));
-        return stacks(stacks);
-    }
-
-    private static String stacks(List<ItemStack> stacks) {
+    private static List<String> stacks(Container container) {
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < stacks.size(); i++) if (!stacks.get(i).isEmpty()) shown.add(i + ": " + stacks.get(i));
-        return String.join(", ", shown);
+        for (int i = 0; i < container.getContainerSize(); i++)
+            if (!container.getItem(i).isEmpty()) shown.add(i + ": " + container.getItem(i));
+        return shown;
     }
 }

@@ -8,8 +8,8 @@ import net.minecraft.resources.Identifier;
 
 public final class CreativeModeTabs {
     static {
-        register("building_blocks", CreativeModeTab.Type.CATEGORY, Items.STONE, Items.COBBLESTONE, Items.DIRT);
-        register("functional_blocks", CreativeModeTab.Type.CATEGORY, Items.CHEST, Items.BARREL, Items.SHULKER_BOX);
+        register("building_blocks", CreativeModeTab.Type.CATEGORY, Items.COBBLESTONE, Items.DIRT);
+        register("functional_blocks", CreativeModeTab.Type.CATEGORY, Items.SHULKER_BOX);
         register("hotbar", CreativeModeTab.Type.HOTBAR);
         // The search tab lists every item in registry order.
         register("search", CreativeModeTab.Type.SEARCH, BuiltInRegistries.ITEM.stream().toArray(Item[]::new));
@@ -17,7 +17,7 @@ public final class CreativeModeTabs {
                 Items.IRON_PICKAXE, Items.FLINT_AND_STEEL, Items.BUNDLE);
         register("combat", CreativeModeTab.Type.CATEGORY,
                 Items.DIAMOND_SWORD, Items.BOW, Items.ARROW, Items.IRON_CHESTPLATE);
-        register("food_and_drinks", CreativeModeTab.Type.CATEGORY, Items.APPLE, Items.BREAD, Items.POTION);
+        register("food_and_drinks", CreativeModeTab.Type.CATEGORY, Items.BREAD, Items.POTION);
         register("ingredients", CreativeModeTab.Type.CATEGORY, Items.DIAMOND, Items.IRON_INGOT, Items.ENCHANTED_BOOK);
         register("inventory", CreativeModeTab.Type.INVENTORY);
     }

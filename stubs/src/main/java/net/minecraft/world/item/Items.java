@@ -11,11 +11,8 @@ import net.minecraft.world.item.equipment.Equippable;
 import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
-    public static final Item STONE = register("stone", new BlockItem(Blocks.STONE, new Item.Properties()));
     public static final Item COBBLESTONE = register("cobblestone", new BlockItem(Blocks.COBBLESTONE, new Item.Properties()));
     public static final Item DIRT = register("dirt", new BlockItem(Blocks.DIRT, new Item.Properties()));
-    public static final Item CHEST = register("chest", new BlockItem(Blocks.CHEST, new Item.Properties()));
-    public static final Item BARREL = register("barrel", new BlockItem(Blocks.BARREL, new Item.Properties()));
     public static final Item SHULKER_BOX = register("shulker_box", new BlockItem(Blocks.SHULKER_BOX,
             new Item.Properties().stacksTo(1).tag(ItemTags.SHULKER_BOXES)));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
@@ -31,7 +28,6 @@ public final class Items {
     public static final Item ARROW = register("arrow", new Item(new Item.Properties().tag(ItemTags.ARROWS)));
     public static final Item IRON_CHESTPLATE = register("iron_chestplate", new Item(new Item.Properties()
             .durability(240).component(DataComponents.EQUIPPABLE, new Equippable(EquipmentSlot.CHEST))));
-    public static final Item APPLE = register("apple", new Item(new Item.Properties().component(DataComponents.FOOD, true)));
     public static final Item BREAD = register("bread", new Item(new Item.Properties().component(DataComponents.FOOD, true)));
     public static final Item POTION = register("potion", new Item(new Item.Properties().stacksTo(1)
             .component(DataComponents.POTION_CONTENTS, "minecraft:water")));

@@ -1,42 +1,18 @@
 // Stand-in for Minecraft: a player's inventory, 0..8 the hotbar, 9..35 the main part, then armour and offhand.
 package net.minecraft.world.entity.player;
 
-import java.util.Arrays;
-
-import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory implements Container {
+public class Inventory extends SimpleContainer {
     public static final int INVENTORY_SIZE = 36;
 
     public final Player player;
-    private final ItemStack[] items = new ItemStack[INVENTORY_SIZE + 5];
     private int selected;
-    private int timesChanged;
 
     public Inventory(Player player) {
+        super(INVENTORY_SIZE + 5);
         this.player = player;
-        Arrays.fill(items, ItemStack.EMPTY);
-    }
-
-    @Override
-    public int getContainerSize() {
-        return items.length;
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        return items[slot];
-    }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        items[slot] = stack;
-    }
-
-    @Override
-    public void setChanged() {
-        timesChanged++;
     }
 
     public int getSelectedSlot() {
@@ -54,7 +30,7 @@ public class Inventory implements Container {
     public boolean add(ItemStack stack) {
         for (int pass = 0; pass < 2; pass++) {
             for (int i = 0; i < INVENTORY_SIZE && !stack.isEmpty(); i++) {
-                ItemStack held = items[i];
+                ItemStack held = getItem(i);
                 if (pass == 0 && !held.isEmpty() && ItemStack.isSameItemSameComponents(held, stack)) {
                     int amount = Math.min(getMaxStackSize(held) - held.getCount(), stack.getCount());
                     if (amount > 0) {
@@ -62,11 +38,10 @@ public class Inventory implements Container {
                         stack.shrink(amount);
                     }
                 } else if (pass == 1 && held.isEmpty()) {
-                    items[i] = stack.split(getMaxStackSize(stack));
+                    setItem(i, stack.split(getMaxStackSize(stack)));
                 }
             }
         }
-        setChanged();
         return stack.isEmpty();
     }
 }

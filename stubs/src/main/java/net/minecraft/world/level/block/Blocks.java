@@ -3,7 +3,6 @@ package net.minecraft.world.level.block;
 
 public final class Blocks {
     public static final Block AIR = new Block(false, null);
-    public static final Block STONE = new Block(true, null);
     public static final Block COBBLESTONE = new Block(true, null);
     public static final Block DIRT = new Block(true, null);
     public static final Block CHEST = new ChestBlock();
