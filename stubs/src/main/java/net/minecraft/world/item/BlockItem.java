@@ -12,10 +12,6 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     @Override
     public boolean canFitInsideContainerItems() {
         return !(block instanceof ShulkerBoxBlock);

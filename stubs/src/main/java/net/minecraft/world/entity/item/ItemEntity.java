@@ -17,10 +17,6 @@ public class ItemEntity extends Entity {
         setDeltaMovement(new Vec3(dx, dy, dz));
     }
 
-    public ItemStack getItem() {
-        return item;
-    }
-
     /** No player can pick it up. */
     public void setNeverPickUp() {
         pickupDelay = Short.MAX_VALUE;
