@@ -57,6 +57,8 @@ public final class QuickStackConfig {
                 }
             } catch (Exception e) {
                 TerraStack.LOGGER.warn("No se pudo leer {}, se usan valores por defecto", path, e);
+                // The file is left as it is, so the user's settings are not overwritten.
+                return;
             }
         }
 
@@ -81,7 +83,7 @@ public final class QuickStackConfig {
         instance.radius = Math.max(1, Math.min(instance.radius, 32));
         // Guarda el resultado, creando el archivo si no existía.
         try {
-            // The file is always rewritten, so it reflects the migrated and clamped values.
+            // A file that was read or missing is rewritten, so it reflects the migrated and clamped values.
             Files.createDirectories(path.getParent());
             try (Writer writer = Files.newBufferedWriter(path, StandardCharsets.UTF_8)) {
                 GSON.toJson(instance, writer);
