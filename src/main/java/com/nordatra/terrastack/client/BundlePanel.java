@@ -76,8 +76,8 @@ public final class BundlePanel {
             // Needed because the int cast truncates toward zero. Without it, a point half a pixel
             // left of or above the grid would map to column 0 or row 0.
             if (mx < gridX || my < gridY) return -1;
-            int col = (int) ((mx - gridX) / (double) CELL);
-            int row = (int) ((my - gridY) / (double) CELL);
+            int col = (int) ((mx - gridX) / CELL);
+            int row = (int) ((my - gridY) / CELL);
             // Without this check, a point past the last column would wrap into the next row. With
             // cols 8, column 9 of row 0 would give index 9. Rows are not bounded, so points below
             // the last row are rejected by idx < count instead.
@@ -186,7 +186,7 @@ public final class BundlePanel {
         // Copia de los items del paquete para dibujar este frame.
         List<ItemStack> items = contents.itemCopyStream().toList();
 
-        net.minecraft.client.gui.Font font = mc.font;
+        Font font = mc.font;
         int count = items.size();
         // Columns stay between 1 and 8, and rows are at least 1, so an empty bundle still reserves
         // a row for its message. Examples: 10 items give 8 cols × 2 rows, and 0 items give 1 × 1.
@@ -316,14 +316,14 @@ public final class BundlePanel {
         }
         int idx = layout.itemAt(mx, my);
         if (idx >= 0) {
-            // Action codes: 1 for the right button, 0 for any other button. Sort is 2 and take-all
-            // is 3, both sent with item index 0.
-            int action = event.button() == 1 ? 1 : 0;
+            // The right button takes one item, any other button the whole entry. Sort and take-all
+            // are sent with item index 0.
+            int action = event.button() == 1 ? BundleActionPayload.TAKE_ONE : BundleActionPayload.TAKE_STACK;
             ClientPlayNetworking.send(new BundleActionPayload(slot, inInventory, action, idx));
         } else if (layout.onSort(mx, my)) {
-            ClientPlayNetworking.send(new BundleActionPayload(slot, inInventory, 2, 0));
+            ClientPlayNetworking.send(new BundleActionPayload(slot, inInventory, BundleActionPayload.SORT, 0));
         } else if (layout.onTakeAll(mx, my)) {
-            ClientPlayNetworking.send(new BundleActionPayload(slot, inInventory, 3, 0));
+            ClientPlayNetworking.send(new BundleActionPayload(slot, inInventory, BundleActionPayload.TAKE_ALL, 0));
         }
         // Clicks on the title, padding or hint are consumed too.
         return true;
