@@ -98,7 +98,7 @@ public final class QuickStackLogic {
 
         // Animación: una muestra de cada item que recibe cada cofre.
         Map<Target, List<ItemStack>> received = new LinkedHashMap<>();
-        int firstSlot = config.includeHotbar ? 0 : 9;
+        int firstSlot = config.includeHotbar ? 0 : HOTBAR_END + 1;
         if (!targets.isEmpty()) {
             for (int slot = firstSlot; slot <= MAIN_END; slot++) {
                 if (lockedSlots.contains(slot)) continue; // El usuario lo ha blindado.
@@ -157,10 +157,10 @@ public final class QuickStackLogic {
         boolean added = true;
         // Round n adds the nth sample of every target, up to 24 flights, and stops when a round
         // adds none. Example: A with 3 samples and B with 1 gives A0, B0, A1, A2.
-        for (int round = 0; added && flights.size() < 24; round++) {
+        for (int round = 0; added && flights.size() < FlyingItemsPayload.MAX_FLIGHTS; round++) {
             added = false;
             for (Map.Entry<Target, List<ItemStack>> e : received.entrySet()) {
-                if (round < e.getValue().size() && flights.size() < 24) {
+                if (round < e.getValue().size() && flights.size() < FlyingItemsPayload.MAX_FLIGHTS) {
                     flights.add(new FlyingItemsPayload.Flight(e.getKey().center(), e.getValue().get(round)));
                     added = true;
                 }
@@ -168,7 +168,7 @@ public final class QuickStackLogic {
         }
         if (config.openChests) {
             // Twice the flight count, so at most 48.
-            int extra = Math.min(flights.size(), 24) * 2;
+            int extra = Math.min(flights.size(), FlyingItemsPayload.MAX_FLIGHTS) * 2;
             // Only the first half of a double chest is passed to the animator.
             for (Target t : received.keySet()) ChestAnimator.open(level, t.parts().get(0), extra);
         }

@@ -56,22 +56,22 @@ public final class TerraStackClient implements ClientModInitializer {
                 BundlePanel.attach(screen);
             // Player inventory: deposit-nearby and sort-inventory, right of the inventory.
             if (screen instanceof InventoryScreen) {
-                // The action number is what the server receives. Both sort-inventory specs use
-                // action 3, and both sort actions share the SORT icon.
+                // The action is what the server receives. Both sort-inventory specs use
+                // SORT_INVENTORY, and both sort actions share the SORT icon.
                 addButtons(screen, List.of(
-                        new ButtonSpec(0, DEPOSIT_NEARBY, "terrastack.button.tooltip",
+                        new ButtonSpec(QuickStackPayload.NEARBY, DEPOSIT_NEARBY, "terrastack.button.tooltip",
                                 "terrastack.button.tooltip.detail", -17, 4, false, true),
-                        new ButtonSpec(3, SORT, "terrastack.button.sort_inv",
+                        new ButtonSpec(QuickStackPayload.SORT_INVENTORY, SORT, "terrastack.button.sort_inv",
                                 "terrastack.button.sort_inv.detail", -17, 15, false, true)));
             } else if (screen instanceof ContainerScreen || screen instanceof ShulkerBoxScreen) {
                 // Chests and shulker boxes: deposit-here and sort beside the title,
                 // sort-inventory measured from the bottom of the screen.
                 addButtons(screen, List.of(
-                        new ButtonSpec(1, DEPOSIT_HERE, "terrastack.button.into",
+                        new ButtonSpec(QuickStackPayload.INTO_OPEN, DEPOSIT_HERE, "terrastack.button.into",
                                 "terrastack.button.into.detail", 100, 4, false, false),
-                        new ButtonSpec(2, SORT, "terrastack.button.sort",
+                        new ButtonSpec(QuickStackPayload.SORT_OPEN, SORT, "terrastack.button.sort",
                                 "terrastack.button.sort.detail", 112, 4, false, false),
-                        new ButtonSpec(3, SORT, "terrastack.button.sort_inv",
+                        new ButtonSpec(QuickStackPayload.SORT_INVENTORY, SORT, "terrastack.button.sort_inv",
                                 "terrastack.button.sort_inv.detail", 148, 96, true, false)));
             }
         });
