@@ -15,9 +15,6 @@ import net.minecraft.world.item.ItemStack;
  * doble, un barril, un cofre de ender y un shulker se tratan igual.
  */
 public final class ContainerActions {
-    /** Last main-inventory slot, as in QuickStackLogic; 0..8 is the hotbar. */
-    private static final int MAIN_END = 35;
-
     private ContainerActions() {}
 
     /** Mete en el contenedor abierto los items del inventario que ya guarda. */
@@ -27,7 +24,8 @@ public final class ContainerActions {
         Inventory inventory = player.getInventory();
         boolean moved = false;
         // The same slots quick stack takes from: the hotbar only with includeHotbar.
-        for (int slot = QuickStackConfig.get().includeHotbar ? 0 : 9; slot <= MAIN_END; slot++) {
+        for (int slot = QuickStackConfig.get().includeHotbar ? 0 : QuickStackLogic.HOTBAR_END + 1;
+                slot <= QuickStackLogic.MAIN_END; slot++) {
             if (lockedSlots.contains(slot)) continue;
             ItemStack stack = inventory.getItem(slot);
             if (stack.isEmpty()) continue;
@@ -76,7 +74,8 @@ public final class ContainerActions {
         Inventory inventory = player.getInventory();
         List<Integer> free = new ArrayList<>();
         List<ItemStack> items = new ArrayList<>();
-        for (int slot = QuickStackConfig.get().includeHotbar ? 0 : 9; slot <= MAIN_END; slot++) {
+        for (int slot = QuickStackConfig.get().includeHotbar ? 0 : QuickStackLogic.HOTBAR_END + 1;
+                slot <= QuickStackLogic.MAIN_END; slot++) {
             if (lockedSlots.contains(slot)) continue;
             free.add(slot);
             items.add(inventory.getItem(slot));

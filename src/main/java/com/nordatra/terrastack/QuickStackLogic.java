@@ -38,12 +38,12 @@ import net.minecraft.world.phys.Vec3;
  * dobles), barriles y shulkers dentro del radio configurado.
  */
 public final class QuickStackLogic {
-    private static final int HOTBAR_END = 8;
+    static final int HOTBAR_END = 8;
     /**
      * Last main-inventory slot. The scan covers 0..35, and 0..8 is the hotbar, so starting at 9
      * skips it.
      */
-    private static final int MAIN_END = 35;
+    static final int MAIN_END = 35;
 
     private QuickStackLogic() {}
 
